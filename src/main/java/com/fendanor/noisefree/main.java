@@ -589,7 +589,7 @@ public class main extends Activity implements B4AActivity {
         _execd = false;
         _soundmode = 2;
         String dirInternal = File.getDirInternal();
-        _storedir = dirInternal;
+        _storedir = dirInternal + "/NOISE/store";
         if (!File.Exists(dirInternal + "/NOISE", "")) {
             File.MakeDir(dirInternal, "NOISE");
         }
@@ -633,24 +633,24 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._sparelabel1.Initialize(mostCurrent.activityBA, "");
         mostCurrent._sparelabel2.Initialize(mostCurrent.activityBA, "");
         mostCurrent._sparelabel3.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._pinkbutton.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._greybutton.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._brownbutton.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._violetbutton.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._whitebutton.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._bluebutton.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._offbutton.Initialize(mostCurrent.activityBA, "");
+        mostCurrent._pinkbutton.Initialize(mostCurrent.activityBA, "Biv");
+        mostCurrent._greybutton.Initialize(mostCurrent.activityBA, "Bv");
+        mostCurrent._brownbutton.Initialize(mostCurrent.activityBA, "Bvi");
+        mostCurrent._violetbutton.Initialize(mostCurrent.activityBA, "Bix");
+        mostCurrent._whitebutton.Initialize(mostCurrent.activityBA, "Bviii");
+        mostCurrent._bluebutton.Initialize(mostCurrent.activityBA, "Bvii");
+        mostCurrent._offbutton.Initialize(mostCurrent.activityBA, "Bx");
         mostCurrent._sparelabel4.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._clockbutton.Initialize(mostCurrent.activityBA, "");
+        mostCurrent._clockbutton.Initialize(mostCurrent.activityBA, "Bxii");
         mostCurrent._backgroundlab.Initialize(mostCurrent.activityBA, "");
         mostCurrent._sparelabel5.Initialize(mostCurrent.activityBA, "");
         mostCurrent._titlelabel.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._pinksselectlab.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._greyselectlabel.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._brownselectlabel.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._blueselectlab.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._whiteselectlab.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._voilletselectlab.Initialize(mostCurrent.activityBA, "");
+        mostCurrent._pinksselectlab.Initialize(mostCurrent.activityBA, "Liv");
+        mostCurrent._greyselectlabel.Initialize(mostCurrent.activityBA, "Lv");
+        mostCurrent._brownselectlabel.Initialize(mostCurrent.activityBA, "Lvi");
+        mostCurrent._blueselectlab.Initialize(mostCurrent.activityBA, "Lvii");
+        mostCurrent._whiteselectlab.Initialize(mostCurrent.activityBA, "Lviii");
+        mostCurrent._voilletselectlab.Initialize(mostCurrent.activityBA, "Lix");
         mostCurrent._sparelabel6.Initialize(mostCurrent.activityBA, "");
         mostCurrent._offlabel.Initialize(mostCurrent.activityBA, "");
         mostCurrent._timerlabel.Initialize(mostCurrent.activityBA, "");
@@ -1123,8 +1123,8 @@ public class main extends Activity implements B4AActivity {
         selectBitmap.Initialize(File.getDirAssets(), "lbrown.png");
         mostCurrent._brownselectlabel.SetBackgroundImage(selectBitmap.getObject());
         mostCurrent._activity.AddView(mostCurrent._blueselectlab.getObject(),
-                mostCurrent._violetbutton.getLeft() + mostCurrent._violetbutton.getWidth(),
-                mostCurrent._violetbutton.getTop(), (int) (colWidth * 4.0f), (int) (rowHeight * 10.0f));
+                mostCurrent._bluebutton.getLeft() + mostCurrent._bluebutton.getWidth(),
+                mostCurrent._bluebutton.getTop(), (int) (colWidth * 4.0f), (int) (rowHeight * 10.0f));
         selectBitmap.Initialize(File.getDirAssets(), "lblue.png");
         mostCurrent._blueselectlab.SetBackgroundImage(selectBitmap.getObject());
         mostCurrent._activity.AddView(mostCurrent._whiteselectlab.getObject(),
@@ -1133,8 +1133,8 @@ public class main extends Activity implements B4AActivity {
         selectBitmap.Initialize(File.getDirAssets(), "lwhite.png");
         mostCurrent._whiteselectlab.SetBackgroundImage(selectBitmap.getObject());
         mostCurrent._activity.AddView(mostCurrent._voilletselectlab.getObject(),
-                mostCurrent._bluebutton.getLeft() + mostCurrent._bluebutton.getWidth(),
-                mostCurrent._bluebutton.getTop(), (int) (colWidth * 4.0f), (int) (rowHeight * 10.0f));
+                mostCurrent._violetbutton.getLeft() + mostCurrent._violetbutton.getWidth(),
+                mostCurrent._violetbutton.getTop(), (int) (colWidth * 4.0f), (int) (rowHeight * 10.0f));
         selectBitmap.Initialize(File.getDirAssets(), "lviolet.png");
         mostCurrent._voilletselectlab.SetBackgroundImage(selectBitmap.getObject());
         mostCurrent._activity.AddView(mostCurrent._volumebar.getObject(), (int) (colWidth * 2.0f),
@@ -1182,12 +1182,12 @@ public class main extends Activity implements B4AActivity {
             } catch (Exception e) {
                 processBA.setLastException(e);
                 randomAccessFile1.Close();
-                _bgimg = "t2.png";
+                _bgimg = "2.png";
                 return "";
             }
             _bgimg = BA.ObjectToString(l.Get(0));
         } else {
-            _bgimg = "t2.png";
+            _bgimg = "2.png";
         }
         return "";
     }

@@ -1,0 +1,12 @@
+// Stand-in for the B4A runtime's Colors constants.
+package anywheresoftware.b4a.keywords.constants;
+
+import android.graphics.Color;
+
+public class Colors {
+    public static final int White = Color.WHITE;
+
+    public static int ARGB(int alpha, int red, int green, int blue) {
+        return Color.argb(alpha, red, green, blue);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the B4A runtime's DialogResponse constants: the buttons of Android's dialogs.
+package anywheresoftware.b4a.keywords.constants;
+
+import android.content.DialogInterface;
+
+public class DialogResponse {
+    public static final int POSITIVE = DialogInterface.BUTTON_POSITIVE;
+    public static final int CANCEL = DialogInterface.BUTTON_NEUTRAL;
+}

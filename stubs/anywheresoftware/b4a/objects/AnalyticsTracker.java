@@ -1,0 +1,22 @@
+// Plain stand-in for the analytics service, which is not rebuilt: TrackEvent logs a line.
+package anywheresoftware.b4a.objects;
+
+import android.util.Log;
+
+import anywheresoftware.b4a.BA;
+
+public class AnalyticsTracker {
+    private boolean initialized;
+
+    public void Initialize(BA ba) {
+        initialized = true;
+    }
+
+    public boolean IsInitialized() {
+        return initialized;
+    }
+
+    public void TrackEvent(BA ba, String category, String action, String label, long value) {
+        Log.i("B4A", "analytics stand-in: " + category + " " + action + " " + label + " " + value);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the B4A runtime's List: a java.util.List.
+package anywheresoftware.b4a.objects.collections;
+
+import java.util.ArrayList;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class List extends AbsObjectWrapper<java.util.List> {
+    public void Initialize() {
+        setObject(new ArrayList());
+    }
+
+    public void Add(Object item) {
+        getObject().add(item);
+    }
+
+    public Object Get(int index) {
+        return getObject().get(index);
+    }
+}
