@@ -12,14 +12,18 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.streams.File;
 
 public class MediaPlayerWrapper extends AbsObjectWrapper<MediaPlayer> {
+    private boolean loaded;
+
     public void Initialize() {
         setObject(new MediaPlayer());
+        loaded = false;
     }
 
     /** Loads the file (from the assets when dir is DirAssets); a file that isn't there loads nothing. */
     public void Load(String dir, String fileName) throws IOException {
         MediaPlayer player = getObject();
         player.reset();
+        loaded = false;
         if (dir.equals(File.getDirAssets())) {
             try (AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName)) {
                 player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
@@ -31,10 +35,13 @@ public class MediaPlayerWrapper extends AbsObjectWrapper<MediaPlayer> {
             player.setDataSource(new java.io.File(dir, fileName).getPath());
         }
         player.prepare();
+        loaded = true;
     }
 
+    /** Plays what was loaded; with nothing loaded it plays nothing, as Android's MediaPlayer does. */
     public void Play() {
-        getObject().start();
+        if (loaded)
+            getObject().start();
     }
 
     public void Stop() {
