@@ -1,7 +1,7 @@
 // Plain stand-in for the AdMob banner, which is not rebuilt: a blank view, and LoadAd logs a line.
 package anywheresoftware.b4a.admobwrapper;
 
-import android.util.Log;
+import anywheresoftware.b4a.keywords.Common;
 import android.view.View;
 
 import anywheresoftware.b4a.BA;
@@ -13,6 +13,6 @@ public class AdViewWrapper extends ViewWrapper<View> {
     }
 
     public void LoadAd() {
-        Log.i("B4A", "AdMob stand-in: no ad is loaded");
+        Common.Log("AdMob stand-in: no ad is loaded");
     }
 }

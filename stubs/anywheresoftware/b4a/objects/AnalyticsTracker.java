@@ -1,7 +1,7 @@
 // Plain stand-in for the analytics service, which is not rebuilt: TrackEvent logs a line.
 package anywheresoftware.b4a.objects;
 
-import android.util.Log;
+import anywheresoftware.b4a.keywords.Common;
 
 import anywheresoftware.b4a.BA;
 
@@ -17,6 +17,6 @@ public class AnalyticsTracker {
     }
 
     public void TrackEvent(BA ba, String category, String action, String label, long value) {
-        Log.i("B4A", "analytics stand-in: " + category + " " + action + " " + label + " " + value);
+        Common.Log("analytics stand-in: " + category + " " + action + " " + label + " " + value);
     }
 }

@@ -1,7 +1,7 @@
 // Plain stand-in for the Amazon ad view, which is not rebuilt: a blank view, and LoadAd logs a line.
 package canalrun.b4a.amznwrapper;
 
-import android.util.Log;
+import anywheresoftware.b4a.keywords.Common;
 import android.view.View;
 
 import anywheresoftware.b4a.BA;
@@ -13,6 +13,6 @@ public class AMZNWrapper extends ViewWrapper<View> {
     }
 
     public void LoadAd() {
-        Log.i("B4A", "Amazon ads stand-in: no ad is loaded");
+        Common.Log("Amazon ads stand-in: no ad is loaded");
     }
 }
