@@ -19,6 +19,12 @@ public class SocketWrapper {
             socket = new ServerSocket(port);
         }
 
+        /** Stops listening; nothing when it isn't listening. */
+        public void Close() throws IOException {
+            if (socket != null)
+                socket.close();
+        }
+
         /** This machine's first IPv4 address that isn't loopback, or "". */
         public String GetMyIP() throws IOException {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {

@@ -672,6 +672,7 @@ public class main extends Activity implements B4AActivity {
             _grajstop();
             _sound = _soundpool.Load(File.getDirAssets(), "");
         }
+        _serversocket.Close();
         _serversocket.Initialize(processBA, 0, "");
         _networkavailable = 1;
         if (_serversocket.GetMyIP().equals("")) {
@@ -1153,8 +1154,8 @@ public class main extends Activity implements B4AActivity {
         if (_loadrequested) {
             if ((int) BA.ObjectToNumber(_args[1]) == _sound) {
                 Common.Log(">>>>>>>>>>AllLoaded");
+                _allloadedstart();
             }
-            _allloadedstart();
         }
         return "";
     }

@@ -68,9 +68,14 @@ public abstract class AppTest {
     static SoundPool play(View colour) {
         colour.performClick();
         SoundPool pool = main._soundpool.getObject();
-        SoundPool.OnLoadCompleteListener listener = ReflectionHelpers.getField(shadowOf(pool), "listener");
-        listener.onLoadComplete(pool, 1, 0);
+        finished(pool, 1);
         return pool;
+    }
+
+    /** Acts as the device: the pool reports that a sample has finished loading. */
+    static void finished(SoundPool pool, int sample) {
+        SoundPool.OnLoadCompleteListener listener = ReflectionHelpers.getField(shadowOf(pool), "listener");
+        listener.onLoadComplete(pool, sample, 0);
     }
 
     static Device device(SoundPool pool) {

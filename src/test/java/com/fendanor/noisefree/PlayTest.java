@@ -25,6 +25,17 @@ public class PlayTest extends AppTest {
     }
 
     @Test
+    public void itStartsOnceAndOnlyWhenItsOwnSampleHasLoaded() throws Exception {
+        main activity = start();
+        activity._brownbutton.getObject().performClick();
+        SoundPool pool = main._soundpool.getObject();
+        finished(pool, main._sound + 1);
+        assertEquals(0, plays(pool).size());
+        finished(pool, main._sound);
+        assertEquals(1, plays(pool).size());
+    }
+
+    @Test
     public void anotherColourReplacesItAndASecondTapStopsIt() throws Exception {
         main activity = start();
         SoundPool pink = play(activity._pinkbutton.getObject());
