@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
-import android.util.Log;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.Msgbox;
@@ -19,7 +18,7 @@ public class Common {
     public static float Density = 1f;
 
     public static void Log(String message) {
-        Log.i("B4A", message);
+        BA.LogInfo(message);
     }
 
     public static int DipToCurrent(int dip) {
