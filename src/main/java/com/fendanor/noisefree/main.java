@@ -85,7 +85,7 @@ public class main extends Activity implements B4AActivity {
     public static boolean _to_check = false;
     public static int _se = 0;
     public static boolean _loadrequested = false;
-    public static float _t = 0f;
+    public static float _volume = 0f;
     public static String _amazonadkey = "";
     public static int _pm = 0;
     public static int _spareintb = 0;
@@ -94,8 +94,8 @@ public class main extends Activity implements B4AActivity {
     public static int _sparinte = 0;
     public static int _soundmode = 0;
     public static boolean _execd = false;
-    public static int _fadesws = 0;
-    public static int _fadewh = 0;
+    public static int _fadelevel = 0;
+    public static int _fadedirection = 0;
     public static String _selectedsound = "";
     public static String _playingsound = "";
     public static int _sizebas = 0;
@@ -109,7 +109,7 @@ public class main extends Activity implements B4AActivity {
     public static String _wh = "";
     public static String _textb = "";
     public static String _textc = "";
-    public static float _tx = 0f;
+    public static float _textscale = 0f;
     public static int _labelcolor = 0;
     public static int _ovcolor = 0;
 
@@ -117,7 +117,7 @@ public class main extends Activity implements B4AActivity {
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
     public PanelWrapper _adpanel = null;
-    public ButtonWrapper _adbutton = null;
+    public ButtonWrapper _backgroundbutton = null;
     public AMZNWrapper _amazonad = null;
     public ButtonWrapper _freqplusbutton = null;
     public ButtonWrapper _freqminusbutton = null;
@@ -508,9 +508,9 @@ public class main extends Activity implements B4AActivity {
 
     public static String _globals() throws Exception {
         _loadrequested = false;
-        _t = 0f;
+        _volume = 0f;
         mostCurrent._adpanel = new PanelWrapper();
-        mostCurrent._adbutton = new ButtonWrapper();
+        mostCurrent._backgroundbutton = new ButtonWrapper();
         mostCurrent._amazonad = new AMZNWrapper();
         _amazonadkey = "";
         mostCurrent._freqplusbutton = new ButtonWrapper();
@@ -531,8 +531,8 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._volumebar = new SeekBarWrapper();
         mostCurrent._hintlabel = new LabelWrapper();
         mostCurrent._togglebutton = new CompoundButtonWrapper.ToggleButtonWrapper();
-        _fadesws = 0;
-        _fadewh = 0;
+        _fadelevel = 0;
+        _fadedirection = 0;
         mostCurrent._xxhint = new LabelWrapper();
         mostCurrent._yyhint = new LabelWrapper();
         mostCurrent._zzhint = new LabelWrapper();
@@ -577,14 +577,14 @@ public class main extends Activity implements B4AActivity {
         _wh = "";
         _textb = "";
         _textc = "";
-        _tx = 0f;
+        _textscale = 0f;
         _labelcolor = 0;
         _ovcolor = 0;
         return "";
     }
 
     public static String _activity_create(boolean _firsttime) throws Exception {
-        _t = 0.5f;
+        _volume = 0.5f;
         mostCurrent._overlaylabel.Initialize(mostCurrent.activityBA, "");
         _execd = false;
         _soundmode = 2;
@@ -614,9 +614,9 @@ public class main extends Activity implements B4AActivity {
         _resumeflag = 1;
         _screenwidth = Common.GetDeviceLayoutValues(mostCurrent.activityBA).Width;
         _screenheight = mostCurrent._activity.getHeight();
-        _tx = (float) (_screenheight / 320.0);
+        _textscale = (float) (_screenheight / 320.0);
         if (_screenheight > 500) {
-            _tx = (float) (_tx * 0.6);
+            _textscale = (float) (_textscale * 0.6);
         }
         _sizebas = 23;
         _txt = " ";
@@ -728,12 +728,12 @@ public class main extends Activity implements B4AActivity {
         if (_screenwidth < Common.DipToCurrent(320)) {
             Common.Log("SCTSszer");
         } else {
-            BitmapDrawable urlDrawable = new BitmapDrawable();
-            mostCurrent._adbutton.Initialize(mostCurrent.activityBA, "btnAd");
-            mostCurrent._activity.AddView(mostCurrent._adbutton.getObject(),
+            BitmapDrawable drawable = new BitmapDrawable();
+            mostCurrent._backgroundbutton.Initialize(mostCurrent.activityBA, "btnAd");
+            mostCurrent._activity.AddView(mostCurrent._backgroundbutton.getObject(),
                     (int) (_screenwidth - _screenheight / 11.0 * 1.3), 0, (int) (_screenheight / 11.0), (int) (_screenheight / 11.0));
-            urlDrawable.Initialize(Common.LoadBitmap(File.getDirAssets(), "tlobutt.png").getObject());
-            mostCurrent._adbutton.setBackground(urlDrawable.getObject());
+            drawable.Initialize(Common.LoadBitmap(File.getDirAssets(), "tlobutt.png").getObject());
+            mostCurrent._backgroundbutton.setBackground(drawable.getObject());
             int panelWidth = Common.DipToCurrent(300);
             int panelHeight = Common.DipToCurrent(50);
             mostCurrent._adpanel.Initialize(mostCurrent.activityBA, "");
@@ -745,8 +745,8 @@ public class main extends Activity implements B4AActivity {
             Common.Log("" + BA.NumberToString(mostCurrent._adpanel.getTop()));
             Common.Log("" + BA.NumberToString(mostCurrent._adpanel.getWidth()));
             Common.Log("" + BA.NumberToString(mostCurrent._adpanel.getHeight()));
-            urlDrawable.Initialize(Common.LoadBitmap(File.getDirAssets(), "trans.png").getObject());
-            mostCurrent._adpanel.setBackground(urlDrawable.getObject());
+            drawable.Initialize(Common.LoadBitmap(File.getDirAssets(), "trans.png").getObject());
+            mostCurrent._adpanel.setBackground(drawable.getObject());
             mostCurrent._amazonad.Initialize(mostCurrent.activityBA, "", _amazonadkey, "", true);
             mostCurrent._adpanel.AddView(mostCurrent._amazonad.getObject(), 0, 0,
                     mostCurrent._adpanel.getWidth(), mostCurrent._adpanel.getHeight());
@@ -797,7 +797,7 @@ public class main extends Activity implements B4AActivity {
             Common.Log("" + BA.NumberToString(_sound));
             _soundpool.SetVolume(1, (float) (mostCurrent._volumebar.getValue() / 100.0),
                     (float) (mostCurrent._volumebar.getValue() / 100.0));
-            _t = (float) (mostCurrent._volumebar.getValue() / 100.0);
+            _volume = (float) (mostCurrent._volumebar.getValue() / 100.0);
         }
         return "";
     }
@@ -983,19 +983,19 @@ public class main extends Activity implements B4AActivity {
 
     public static String _fadevolume() throws Exception {
         // moves the volume up and down between 0 and 100 in steps of 5
-        if (_fadewh != 1) {
-            _fadesws += 5;
+        if (_fadedirection != 1) {
+            _fadelevel += 5;
         } else {
-            _fadesws -= 5;
+            _fadelevel -= 5;
         }
-        if (_fadesws >= 100) {
-            _fadewh = 1;
+        if (_fadelevel >= 100) {
+            _fadedirection = 1;
         }
-        if (_fadesws <= 0) {
-            _fadewh = 0;
+        if (_fadelevel <= 0) {
+            _fadedirection = 0;
         }
-        _mediaplayer.SetVolume((float) (_fadesws * 0.01), (float) (_fadesws * 0.01));
-        mostCurrent._volumebar.setValue(_fadesws);
+        _mediaplayer.SetVolume((float) (_fadelevel * 0.01), (float) (_fadelevel * 0.01));
+        mostCurrent._volumebar.setValue(_fadelevel);
         return "";
     }
 
@@ -1058,7 +1058,7 @@ public class main extends Activity implements B4AActivity {
                 (int) (1.0f * rowHeight * 12.0f + rowHeight), (int) (9.0f * colWidth), (int) (rowHeight * 10.0f));
         mostCurrent._titlelabel.setColor(_labelcolor);
         mostCurrent._titlelabel.setText(_txt);
-        mostCurrent._titlelabel.setTextSize(_sizebas * _tx);
+        mostCurrent._titlelabel.setTextSize(_sizebas * _textscale);
         mostCurrent._titlelabel.setGravity(Gravity.CENTER);
         mostCurrent._titlelabel.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
         mostCurrent._titlelabel.setTextColor(Colors.White);
@@ -1233,7 +1233,7 @@ public class main extends Activity implements B4AActivity {
         while (DateTime.getNow() < startT) {
             Common.DoEvents();
         }
-        _soundpool.Play(_sound, _t, _t, 1, -1, 1.0f);
+        _soundpool.Play(_sound, _volume, _volume, 1, -1, 1.0f);
         Common.Log("spRUN" + BA.NumberToString(_sound));
         return "";
     }

@@ -20,7 +20,7 @@ public class StartTest extends AppTest {
         View[] controls = {activity._pinkbutton.getObject(), activity._greybutton.getObject(),
                 activity._brownbutton.getObject(), activity._violetbutton.getObject(), activity._whitebutton.getObject(),
                 activity._bluebutton.getObject(), activity._offbutton.getObject(), activity._clockbutton.getObject(),
-                activity._volumebar.getObject(), activity._adbutton.getObject()};
+                activity._volumebar.getObject(), activity._backgroundbutton.getObject()};
         for (View control : controls)
             assertTrue(control.isShown() && control.getWidth() > 0);
         assertTrue(shows(activity._violetbutton.getObject(), "violet.png"));
@@ -32,7 +32,7 @@ public class StartTest extends AppTest {
     @Test
     public void nextBackgroundStepsWrapsAndIsKeptForTheNextStart() throws Exception {
         main activity = start();
-        View next = activity._adbutton.getObject();
+        View next = activity._backgroundbutton.getObject();
         next.performClick();
         assertTrue(shows(activity._backgroundlab.getObject(), "3.png"));
         for (int i = 4; i <= 12; i++)
@@ -45,7 +45,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void aStoreThatCannotBeReadGivesTheDefault() throws Exception {
-        start()._adbutton.getObject().performClick();
+        start()._backgroundbutton.getObject().performClick();
         try (FileOutputStream store = new FileOutputStream(main._storedir)) {
             store.write("not a stored picture".getBytes());
         }
