@@ -91,7 +91,7 @@ public class main extends Activity implements B4AActivity {
     public static int _spareintb = 0;
     public static int _spareintc = 0;
     public static int _spareintd = 0;
-    public static int _sparinte = 0;
+    public static int _spareinte = 0;
     public static int _soundmode = 0;
     public static boolean _execd = false;
     public static int _fadelevel = 0;
@@ -152,12 +152,12 @@ public class main extends Activity implements B4AActivity {
     public LabelWrapper _backgroundlab = null;
     public LabelWrapper _sparelabel5 = null;
     public LabelWrapper _titlelabel = null;
-    public LabelWrapper _pinksselectlab = null;
+    public LabelWrapper _pinkselectlab = null;
     public LabelWrapper _greyselectlabel = null;
     public LabelWrapper _brownselectlabel = null;
     public LabelWrapper _blueselectlab = null;
     public LabelWrapper _whiteselectlab = null;
-    public LabelWrapper _voilletselectlab = null;
+    public LabelWrapper _violetselectlab = null;
     public LabelWrapper _sparelabel6 = null;
     public LabelWrapper _offlabel = null;
     public LabelWrapper _timerlabel = null;
@@ -522,7 +522,7 @@ public class main extends Activity implements B4AActivity {
         _spareintb = 0;
         _spareintc = 0;
         _spareintd = 0;
-        _sparinte = 0;
+        _spareinte = 0;
         _soundmode = 0;
         mostCurrent._bannerad = new AdViewWrapper();
         mostCurrent._overlaylabel = new LabelWrapper();
@@ -555,12 +555,12 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._backgroundlab = new LabelWrapper();
         mostCurrent._sparelabel5 = new LabelWrapper();
         mostCurrent._titlelabel = new LabelWrapper();
-        mostCurrent._pinksselectlab = new LabelWrapper();
+        mostCurrent._pinkselectlab = new LabelWrapper();
         mostCurrent._greyselectlabel = new LabelWrapper();
         mostCurrent._brownselectlabel = new LabelWrapper();
         mostCurrent._blueselectlab = new LabelWrapper();
         mostCurrent._whiteselectlab = new LabelWrapper();
-        mostCurrent._voilletselectlab = new LabelWrapper();
+        mostCurrent._violetselectlab = new LabelWrapper();
         mostCurrent._sparelabel6 = new LabelWrapper();
         mostCurrent._offlabel = new LabelWrapper();
         mostCurrent._timerlabel = new LabelWrapper();
@@ -645,12 +645,12 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._backgroundlab.Initialize(mostCurrent.activityBA, "");
         mostCurrent._sparelabel5.Initialize(mostCurrent.activityBA, "");
         mostCurrent._titlelabel.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._pinksselectlab.Initialize(mostCurrent.activityBA, "Liv");
+        mostCurrent._pinkselectlab.Initialize(mostCurrent.activityBA, "Liv");
         mostCurrent._greyselectlabel.Initialize(mostCurrent.activityBA, "Lv");
         mostCurrent._brownselectlabel.Initialize(mostCurrent.activityBA, "Lvi");
         mostCurrent._blueselectlab.Initialize(mostCurrent.activityBA, "Lvii");
         mostCurrent._whiteselectlab.Initialize(mostCurrent.activityBA, "Lviii");
-        mostCurrent._voilletselectlab.Initialize(mostCurrent.activityBA, "Lix");
+        mostCurrent._violetselectlab.Initialize(mostCurrent.activityBA, "Lix");
         mostCurrent._sparelabel6.Initialize(mostCurrent.activityBA, "");
         mostCurrent._offlabel.Initialize(mostCurrent.activityBA, "");
         mostCurrent._timerlabel.Initialize(mostCurrent.activityBA, "");
@@ -921,7 +921,7 @@ public class main extends Activity implements B4AActivity {
         if (_selectedsound.equals(_playingsound)) {
             CanvasWrapper.BitmapWrapper bitmap = new CanvasWrapper.BitmapWrapper();
             bitmap.Initialize(File.getDirAssets(), "gpink.png");
-            mostCurrent._pinksselectlab.SetBackgroundImage(bitmap.getObject());
+            mostCurrent._pinkselectlab.SetBackgroundImage(bitmap.getObject());
         }
         return "";
     }
@@ -932,7 +932,7 @@ public class main extends Activity implements B4AActivity {
         if (_selectedsound.equals(_playingsound)) {
             CanvasWrapper.BitmapWrapper bitmap = new CanvasWrapper.BitmapWrapper();
             bitmap.Initialize(File.getDirAssets(), "gviolet.png");
-            mostCurrent._voilletselectlab.SetBackgroundImage(bitmap.getObject());
+            mostCurrent._violetselectlab.SetBackgroundImage(bitmap.getObject());
         }
         return "";
     }
@@ -1108,11 +1108,11 @@ public class main extends Activity implements B4AActivity {
         CanvasWrapper.BitmapWrapper selectBitmap = new CanvasWrapper.BitmapWrapper();
         selectBitmap.Initialize(File.getDirAssets(), "ltimer.png");
         mostCurrent._timerlabel.SetBackgroundImage(selectBitmap.getObject());
-        mostCurrent._activity.AddView(mostCurrent._pinksselectlab.getObject(),
+        mostCurrent._activity.AddView(mostCurrent._pinkselectlab.getObject(),
                 mostCurrent._pinkbutton.getLeft() + mostCurrent._pinkbutton.getWidth(),
                 mostCurrent._pinkbutton.getTop(), (int) (colWidth * 4.0f), (int) (rowHeight * 10.0f));
         selectBitmap.Initialize(File.getDirAssets(), "lpink.png");
-        mostCurrent._pinksselectlab.SetBackgroundImage(selectBitmap.getObject());
+        mostCurrent._pinkselectlab.SetBackgroundImage(selectBitmap.getObject());
         mostCurrent._activity.AddView(mostCurrent._greyselectlabel.getObject(),
                 mostCurrent._greybutton.getLeft() + mostCurrent._greybutton.getWidth(),
                 mostCurrent._greybutton.getTop(), (int) (colWidth * 4.0f), (int) (rowHeight * 10.0f));
@@ -1133,11 +1133,11 @@ public class main extends Activity implements B4AActivity {
                 mostCurrent._whitebutton.getTop(), (int) (colWidth * 4.0f), (int) (rowHeight * 10.0f));
         selectBitmap.Initialize(File.getDirAssets(), "lwhite.png");
         mostCurrent._whiteselectlab.SetBackgroundImage(selectBitmap.getObject());
-        mostCurrent._activity.AddView(mostCurrent._voilletselectlab.getObject(),
+        mostCurrent._activity.AddView(mostCurrent._violetselectlab.getObject(),
                 mostCurrent._violetbutton.getLeft() + mostCurrent._violetbutton.getWidth(),
                 mostCurrent._violetbutton.getTop(), (int) (colWidth * 4.0f), (int) (rowHeight * 10.0f));
         selectBitmap.Initialize(File.getDirAssets(), "lviolet.png");
-        mostCurrent._voilletselectlab.SetBackgroundImage(selectBitmap.getObject());
+        mostCurrent._violetselectlab.SetBackgroundImage(selectBitmap.getObject());
         mostCurrent._activity.AddView(mostCurrent._volumebar.getObject(), (int) (colWidth * 2.0f),
                 (int) (8.0f * rowHeight * 12.0f + rowHeight + rowHeight * 12.0f / 2.0 - Common.DipToCurrent(20)),
                 (int) (_screenwidth - colWidth * 4.0f), Common.DipToCurrent(30));
@@ -1196,9 +1196,9 @@ public class main extends Activity implements B4AActivity {
     public static String _tlonaprzez() throws Exception {
         CanvasWrapper.BitmapWrapper bd = new CanvasWrapper.BitmapWrapper();
         bd.Initialize(File.getDirAssets(), "lpink.png");
-        mostCurrent._pinksselectlab.SetBackgroundImage(bd.getObject());
+        mostCurrent._pinkselectlab.SetBackgroundImage(bd.getObject());
         bd.Initialize(File.getDirAssets(), "lviolet.png");
-        mostCurrent._voilletselectlab.SetBackgroundImage(bd.getObject());
+        mostCurrent._violetselectlab.SetBackgroundImage(bd.getObject());
         bd.Initialize(File.getDirAssets(), "lwhite.png");
         mostCurrent._whiteselectlab.SetBackgroundImage(bd.getObject());
         bd.Initialize(File.getDirAssets(), "lblue.png");

@@ -21,7 +21,7 @@ public class PlayTest extends AppTest {
         assertEquals(1, playback.soundId);
         assertEquals(-1, playback.loop);
         assertEquals(0.5f, playback.leftVolume, 0.001f);
-        assertTrue(shows(activity._pinksselectlab.getObject(), "gpink.png"));
+        assertTrue(shows(activity._pinkselectlab.getObject(), "gpink.png"));
     }
 
     @Test
@@ -43,7 +43,7 @@ public class PlayTest extends AppTest {
         assertTrue(device(pink).released);
         assertTrue(loaded(grey, "gray.ogg"));
         assertEquals(1, plays(grey).size());
-        assertTrue(shows(activity._pinksselectlab.getObject(), "lpink.png"));
+        assertTrue(shows(activity._pinkselectlab.getObject(), "lpink.png"));
         assertTrue(shows(activity._greyselectlabel.getObject(), "ggrey.png"));
 
         activity._greybutton.getObject().performClick();
@@ -55,8 +55,8 @@ public class PlayTest extends AppTest {
     public void theBarSetsThePlayingVolumeAndTheNextOne() throws Exception {
         main activity = start();
         SoundPool violet = play(activity._violetbutton.getObject());
-        assertTrue(shows(activity._voilletselectlab.getObject(), "gviolet.png"));
-        assertEquals(activity._violetbutton.getObject().getTop(), activity._voilletselectlab.getObject().getTop());
+        assertTrue(shows(activity._violetselectlab.getObject(), "gviolet.png"));
+        assertEquals(activity._violetbutton.getObject().getTop(), activity._violetselectlab.getObject().getTop());
         activity._volumebar.getObject().setProgress(80);
         assertEquals(1, device(violet).volumeStream);
         assertEquals(0.8f, device(violet).volume, 0.001f);
