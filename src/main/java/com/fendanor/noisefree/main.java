@@ -682,9 +682,8 @@ public class main extends Activity implements B4AActivity {
         // registers SPLoaded_Event as the SoundPool load-complete listener
         JavaObject soundPoolObject = new JavaObject();
         soundPoolObject.setObject(_soundpool.getObject());
-        JavaObject listener = new JavaObject();
-        listener.setObject(soundPoolObject.CreateEvent(processBA, "android.media.SoundPool.OnLoadCompleteListener", "SPLoaded", false));
-        soundPoolObject.RunMethod("setOnLoadCompleteListener", new Object[]{listener.getObject()});
+        Object listener = soundPoolObject.CreateEvent(processBA, "android.media.SoundPool.OnLoadCompleteListener", "SPLoaded", false);
+        soundPoolObject.RunMethod("setOnLoadCompleteListener", new Object[]{listener});
         return "";
     }
 
@@ -814,7 +813,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _btnad_click() throws Exception {
         // cycles through the numbered background images 1..12
-        int next = (int) Double.parseDouble(_bgimg.substring(0, _bgimg.length() - 4).replace("", "")) + 1;
+        int next = (int) Double.parseDouble(_bgimg.substring(0, _bgimg.length() - 4)) + 1;
         _bgimg = "" + BA.NumberToString(next >= 13 ? 1 : next) + ".png";
         CanvasWrapper.BitmapWrapper bitmap = new CanvasWrapper.BitmapWrapper();
         bitmap.Initialize(File.getDirAssets(), _bgimg);
@@ -880,9 +879,8 @@ public class main extends Activity implements B4AActivity {
         _soundpool.Initialize(2);
         JavaObject soundPoolObject = new JavaObject();
         soundPoolObject.setObject(_soundpool.getObject());
-        JavaObject listener = new JavaObject();
-        listener.setObject(soundPoolObject.CreateEvent(processBA, "android.media.SoundPool.OnLoadCompleteListener", "SPLoaded", false));
-        soundPoolObject.RunMethod("setOnLoadCompleteListener", new Object[]{listener.getObject()});
+        Object listener = soundPoolObject.CreateEvent(processBA, "android.media.SoundPool.OnLoadCompleteListener", "SPLoaded", false);
+        soundPoolObject.RunMethod("setOnLoadCompleteListener", new Object[]{listener});
         _sound = _soundpool.Load(File.getDirAssets(), "");
         _sound = _soundpool.Load(File.getDirAssets(), _file);
         _loadrequested = true;
@@ -1019,9 +1017,7 @@ public class main extends Activity implements B4AActivity {
                 _timerminutes = 59;
             }
             long now = DateTime.getNow();
-            long hours = _timerhours;
-            long minutes = _timerminutes;
-            long stopTime = hours * 3600000L + now + minutes * 60000L;
+            long stopTime = _timerhours * 3600000L + now + _timerminutes * 60000L;
             if (stopTime <= DateTime.getNow()) {
                 stopTime = 60000L * 2L + now;
             }
